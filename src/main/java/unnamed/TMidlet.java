@@ -25,7 +25,13 @@ public final class TMidlet extends MIDlet
         "#######"
     };
 
+    /**
+     * Also called on a resume after pauseApp, when the game is already laid.
+     */
     protected void startApp() throws MIDletStateChangeException {
+        if (midlet != null) {
+            return;
+        }
         midlet = this;
         try {
             Sprites.image = Image.createImage("/sprites.png");
