@@ -9,8 +9,8 @@ public final class Enemy
     public boolean dead;
 
     /**
-     * type and the speeds are taken in the form that the game lays enemies in; nothing here moves
-     * or draws an enemy.
+     * Takes the six ints that Hazard passes. Nothing moves or draws an enemy, so type, speedX and
+     * speedY are not kept.
      */
     public Enemy(final int type, final int x, final int y, final int health, final int speedX, final int speedY) {
         this.x = x;
