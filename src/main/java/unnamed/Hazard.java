@@ -46,7 +46,6 @@ public final class Hazard extends Sprite
 	    	GameState.hazards.removeAllElements();
 	    	tickCount = 0;
 	    }
-    	Hazard t_temp = this;
         switch (mode) {
         case 1: {
             for (int i = 0; i < GameState.enemies.size(); ++i) {
@@ -140,7 +139,7 @@ public final class Hazard extends Sprite
                         // Spawner(5) and records its position as the spawn target, but only while
                         // Spawner.active is set, so this happens once. The kinds differ only in
                         // when the phone vibrates.
-                        switch (t_temp.kind) {
+                        switch (kind) {
                             case 0:
                             case 1: {
                             	if (!CollisionUtil.overlaps(
@@ -308,7 +307,7 @@ public final class Hazard extends Sprite
                 for (int i = 10; i < Level.tiles.size() - 10; ++i) {
                     final Tile tile = (Tile) Level.tiles.elementAt(i);
                     if (tile.type == 12) {
-                        switch (t_temp.kind) {
+                        switch (kind) {
                             case 0:
                             case 1: {
                                 // Tiles are tested at their own position, without the half-tile
