@@ -27,13 +27,13 @@ public final class Hazard extends Sprite
     }
     
     /**
-     * status becomes mode. Only modes 1 and 2 have any behaviour in update and draw.
+     * Only modes 1 and 2 have any behaviour in update and draw.
      */
-    private Hazard(final int x, final int y, final int kind, final int status) {
+    private Hazard(final int x, final int y, final int kind, final int mode) {
         this.originX = x;
         this.originY = y;
         this.kind = kind;
-        this.mode = status;
+        this.mode = mode;
     }
    
     /**
