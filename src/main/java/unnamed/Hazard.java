@@ -78,9 +78,9 @@ public final class Hazard extends Sprite
                 // count 2 gives 6. Each new enemy is also recorded in spawnedEnemies.
                 Spawner.count++;
                 if (Spawner.count > 0) {
-                    final int randomInt = CollisionUtil.randomInt(0, 3);
+                    final int enemyType = CollisionUtil.randomInt(0, 3);
                     for (int j = 0; j < Spawner.count * 3; ++j) {
-                        GameState.enemies.addElement(new Enemy(randomInt, Spawner.targetX, Spawner.targetY, 2, 0, 0));
+                        GameState.enemies.addElement(new Enemy(enemyType, Spawner.targetX, Spawner.targetY, 2, 0, 0));
                         GameState.spawnedEnemies.addElement(GameState.enemies.elementAt(GameState.enemies.size() - 1));
                     }
                     Spawner.ready = false;
@@ -256,9 +256,9 @@ public final class Hazard extends Sprite
                     		Tile.tileWidth, Tile.tileHeight)) {
                 Spawner.count++;
                 if (Spawner.count > 0) {
-                    final int randomInt = CollisionUtil.randomInt(0, 3);
+                    final int enemyType = CollisionUtil.randomInt(0, 3);
                     for (int j = 0; j < Spawner.count * 3; ++j) {
-                        GameState.enemies.addElement(new Enemy(randomInt, Spawner.targetX, Spawner.targetY, 2, 0, 0));
+                        GameState.enemies.addElement(new Enemy(enemyType, Spawner.targetX, Spawner.targetY, 2, 0, 0));
                         GameState.spawnedEnemies.addElement(GameState.enemies.elementAt(GameState.enemies.size() - 1));
                     }
                     Spawner.ready = false;
