@@ -743,8 +743,8 @@ public final class Hazard extends Sprite
     }
     
     /**
-     * Draws only while the player is not grounded. Anchor 3 is HCENTER | VCENTER, so the origin is
-     * the piece's centre. The source row is kind * cellHeight; for example, kind 5 starts at y
+     * Draws only while the player is not grounded. The anchor is HCENTER | VCENTER, so the origin
+     * is the piece's centre. The source row is kind * cellHeight; for example, kind 5 starts at y
      * 120.
      */
     public final void draw(final Graphics graphics) {
@@ -752,7 +752,8 @@ public final class Hazard extends Sprite
         case 1: {
             if (!Player.grounded) {
                 graphics.drawRegion(Sprites.image, 0, kind * cellHeight, 
-                		cellWidth, cellHeight, 0, originX, originY, 3);
+                		cellWidth, cellHeight, javax.microedition.lcdui.game.Sprite.TRANS_NONE,
+                		originX, originY, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
             break;
@@ -760,7 +761,8 @@ public final class Hazard extends Sprite
         case 2: {
             if (!Player.grounded) {
                 graphics.drawRegion(Sprites.image, 0, kind * cellHeight, 
-                		cellWidth, cellHeight, 0, originX, originY, 3);
+                		cellWidth, cellHeight, javax.microedition.lcdui.game.Sprite.TRANS_NONE,
+                		originX, originY, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
             break;
